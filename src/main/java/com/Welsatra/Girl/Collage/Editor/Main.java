@@ -114,9 +114,7 @@ public class Main extends Activity implements View.OnClickListener, CirclePageIn
           _Pager.setAdapter(_PagerAdapter);
           
           final float density = getResources().getDisplayMetrics().density;
-          // The dimension is multiplied by density after getDimension, so the resulting radius is
-          // scaled twice.
-          _Indicator.setRadius(getResources().getDimension(R.dimen.circleRadius)*density);
+          _Indicator.setRadius(getResources().getDimension(R.dimen.circleRadius));
           _Indicator.setFillColor(getResources().getColor(R.color.innerOfSelectedCircleColor)); //Inner circle color for selected view
           _Indicator.setPageColor(getResources().getColor(R.color.innerOfCircleColor)); //Inner circle color for unselected views
           _Indicator.setStrokeColor(getResources().getColor(R.color.outerOfCircleColor)); //Outer circle color for all views
@@ -141,7 +139,7 @@ public class Main extends Activity implements View.OnClickListener, CirclePageIn
 				  BannerLayout.setVisibility(View.VISIBLE);
 				  // Moves the indicator down so the banner, which is visible only once an ad has
 				  // loaded, does not cover it.
-				  _Indicator.setPadding(0, (int)(getResources().getDimension(R.dimen.paddingTopWithBanner)*density), 0, 0);
+				  _Indicator.setPadding(0, (int)getResources().getDimension(R.dimen.paddingTopWithBanner), 0, 0);
 			  }         
 		  });
 	      /*************Ad Mob end**************************/
@@ -161,8 +159,10 @@ public class Main extends Activity implements View.OnClickListener, CirclePageIn
 		// 200 is the request code passed from openGallery, so only results from the gallery picker
 		// are handled here.
 		if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
-			// If no images were chosen, all_path is null and the loop below throws.
 			String[] all_path = data.getStringArrayExtra("all_path");
+			// With no image chosen there is no collage to open, so the start screen stays.
+			if (all_path == null || all_path.length == 0)
+				return;
 
 			ArrayList<CustomGallery> dataT = new ArrayList<CustomGallery>();
 			
