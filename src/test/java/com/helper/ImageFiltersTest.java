@@ -2,21 +2,16 @@ package com.helper;
 
 import static org.junit.Assert.*;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.Welsatra.Girl.Collage.Editor.Editor;
+import com.Welsatra.Girl.Collage.Editor.EditorTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,14 +24,7 @@ public class ImageFiltersTest
 		for (int y = 0; y < 16; y++)
 			for (int x = 0; x < 16; x++)
 				src.setPixel(x, y, Color.rgb(x * 16, y * 16, x * y * 37 & 255));
-		File photo = File.createTempFile("photo", ".jpg");
-		FileOutputStream out = new FileOutputStream(photo);
-		src.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Editor.class);
-		intent.putStringArrayListExtra("arrayOfStrings", new ArrayList<String>(Arrays.asList(photo.getPath())));
-		intent.putExtra("collageTemplate", 0);
-		Editor editor = Robolectric.buildActivity(Editor.class, intent).setup().get();
+		Editor editor = EditorTest.start(0, 1);
 
 		int[] before = pixels(src);
 		assertSame(src, editor.primeniFilter(0, src));

@@ -3,24 +3,37 @@ package com.Welsatra.Girl.Collage.Editor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.helper.CustomDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +62,7 @@ public class EditorTest
 		return file.getAbsolutePath();
 	}
 
-	static Editor start(int template, int photos) throws Exception
+	public static Editor start(int template, int photos) throws Exception
 	{
 		ArrayList<String> paths = new ArrayList<String>();
 		for (int i = 0; i < photos; i++)
@@ -157,5 +170,196 @@ public class EditorTest
 				placed.add(rect);
 			}
 		}
+	}
+
+	@Test
+	public void tapSelectsDragMovesOnlyThatPictureAndLongPressThenTapSwaps() throws Exception
+	{
+		start(5, 2);
+		PhotoImage first = Editor._PhotosArray.get(0), second = Editor._PhotosArray.get(1);
+		tap(second);
+		assertEquals(1, Editor._IdOfSelectedView);
+		float x = second.getWidth() / 2, y = second.getHeight() / 2;
+		touch(second, MotionEvent.ACTION_DOWN, x, y);
+		touch(second, MotionEvent.ACTION_MOVE, x + 200, y);
+		touch(second, MotionEvent.ACTION_UP, x + 200, y);
+		assertNear(Color.BLACK, centre(second));
+		assertNear(COLORS[0], centre(first));
+
+		touch(first, MotionEvent.ACTION_DOWN, 10, 10);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		touch(first, MotionEvent.ACTION_UP, 10, 10);
+		assertTrue(Editor.swapModeOn);
+		tap(second);
+		assertFalse(Editor.swapModeOn);
+		assertNear(COLORS[1], centre(first));
+		assertNear(COLORS[0], centre(second));
+	}
+
+	static void filter(Editor editor, int position) throws Exception
+	{
+		choose(editor, R.id.imagefiltersImageView, position);
+		for (int i = 0; editor.pDialog != null && i < 500; i++)
+		{
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void filterChangesTheSelectedPhotoAndTheNextStartsFromItsResult() throws Exception
+	{
+		Editor editor = start(5, 2);
+		PhotoImage second = Editor._PhotosArray.get(1);
+		tap(second);
+		filter(editor, 7);
+		assertNear(Color.MAGENTA, centre(second));
+		assertNear(COLORS[0], centre(Editor._PhotosArray.get(0)));
+		filter(editor, 7);
+		assertNear(COLORS[1], centre(second));
+		filter(editor, 0);
+		assertNear(COLORS[1], centre(second));
+	}
+
+	@Test
+	public void frameEntryLaysItsFrameOverTheCollageAndEntryZeroRemovesIt() throws Exception
+	{
+		Editor editor = start(5, 2);
+		choose(editor, R.id.framesImageView, 2);
+		View collage = editor.findViewById(R.id.mainPictureRelativeLayout);
+		int frame = shown(editor, R.id.FrameImageView).getPixel(1, 1);
+		assertEquals(255, Color.alpha(frame));
+		assertEquals(frame, draw(collage).getPixel(1, 1));
+		choose(editor, R.id.framesImageView, 0);
+		assertEquals(View.GONE, editor.findViewById(R.id.FrameImageView).getVisibility());
+		assertNotEquals(frame, draw(collage).getPixel(1, 1));
+	}
+
+	@Test
+	public void paletteColourFillsEveryCellsMask() throws Exception
+	{
+		Editor editor = start(11, 4);
+		choose(editor, R.id.backgroundsImageView, -1);
+		choose(editor, R.id.paletteImageView, 5);
+		for (CollageObject cell : editor.get_MasksArray())
+			assertEquals(0xFF0000FF, ((BitmapDrawable) cell.getMaskImageView().getDrawable()).getBitmap().getPixel(1, 1));
+	}
+
+	@Test
+	public void patternFillsTheTemplatesFrameShapeOverTheCollage() throws Exception
+	{
+		Editor editor = start(5, 2);
+		choose(editor, R.id.backgroundsImageView, -1);
+		choose(editor, R.id.patternImageView, 2);
+		Bitmap pattern = shown(editor, R.id.frameWithPatternImageView);
+		int colour = BitmapFactory.decodeResource(editor.getResources(), R.drawable.pattern2).getPixel(0, 0);
+		assertNear(colour, pattern.getPixel(1, 1));
+		assertEquals(0, Color.alpha(pattern.getPixel(pattern.getWidth() / 2, pattern.getHeight() / 2)));
+		assertNear(colour, draw(editor.findViewById(R.id.mainPictureRelativeLayout)).getPixel(1, 1));
+	}
+
+	@Test
+	public void noneThenColourColoursTheCollagesBackground() throws Exception
+	{
+		Editor editor = start(5, 2);
+		choose(editor, R.id.backgroundsImageView, -1);
+		choose(editor, R.id.noneImageView, 3);
+		assertEquals(Color.GREEN, draw(editor.findViewById(R.id.mainPictureRelativeLayout)).getPixel(0, 0));
+		assertNotEquals(Color.GREEN, ((BitmapDrawable) editor.get_MasksArray().get(0).getMaskImageView().getDrawable())
+				.getBitmap().getPixel(1, 1));
+		choose(editor, R.id.backImageView, -1);
+		assertFalse(Editor.bgColorMode);
+	}
+
+	static File[] saved()
+	{
+		return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "CollageEditor").listFiles();
+	}
+
+	@Test
+	public void saveWritesANewJpegOfTheCollageEachTime() throws Exception
+	{
+		Editor editor = start(5, 2);
+		choose(editor, R.id.saveImageView, -1);
+		assertEquals(editor.getString(R.string.messageSaved), ShadowToast.getTextOfLatestToast());
+		choose(editor, R.id.saveImageView, -1);
+		assertEquals(2, saved().length);
+		Bitmap picture = BitmapFactory.decodeFile(saved()[0].getPath());
+		assertEquals(editor.get_Scrwidth(), picture.getWidth());
+		assertEquals(editor.get_Scrwidth(), picture.getHeight());
+		PhotoImage photo = Editor._PhotosArray.get(1);
+		assertNear(COLORS[1], picture.getPixel((photo.getLeft() + photo.getRight()) / 2, picture.getHeight() / 2));
+	}
+
+	static void install(Editor editor, String packageName)
+	{
+		PackageInfo app = new PackageInfo();
+		app.packageName = packageName;
+		shadowOf(editor.getPackageManager()).installPackage(app);
+		ResolveInfo sender = new ResolveInfo();
+		sender.activityInfo = new ActivityInfo();
+		sender.activityInfo.packageName = packageName;
+		sender.activityInfo.name = packageName + ".ShareActivity";
+		shadowOf(editor.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/jpeg"), sender);
+	}
+
+	static void share(Editor editor, int app)
+	{
+		choose(editor, R.id.sahreImageView, -1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(app);
+	}
+
+	@Test
+	public void shareToTwitterSavesACopyAndSendsItToTwitterOnly() throws Exception
+	{
+		Editor editor = start(5, 2);
+		install(editor, "com.twitter.android");
+		install(editor, "com.facebook.katana");
+		share(editor, 1);
+		Intent chooser = shadowOf(editor).getNextStartedActivityForResult().intent;
+		Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("com.twitter.android", sent.getPackage());
+		assertTrue(new File(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).isFile());
+		assertEquals(0, chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS).length);
+	}
+
+	@Test
+	public void shareToMissingInstagramSaysSoWithOk() throws Exception
+	{
+		Editor editor = start(5, 2);
+		share(editor, 2);
+		Dialog message = ShadowDialog.getLatestDialog();
+		assertEquals(editor.getString(R.string.instagram_not_installed),
+				((TextView) message.findViewById(R.id.dialogMessage)).getText().toString());
+		message.findViewById(R.id.dialogYes).performClick();
+		assertFalse(message.isShowing());
+		assertNull(shadowOf(editor).getNextStartedActivity());
+	}
+
+	@Test
+	public void backWithUnsavedChangesAsksNoKeepsEditingYesLeaves() throws Exception
+	{
+		Editor editor = start(5, 2);
+		choose(editor, R.id.backgroundsImageView, -1);
+		choose(editor, R.id.paletteImageView, 3);
+		editor.onBackPressed();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialogNo).performClick();
+		assertFalse(editor.isFinishing());
+		assertEquals(2, Editor._PhotosArray.size());
+		editor.onBackPressed();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialogYes).performClick();
+		assertTrue(editor.isFinishing());
+		assertTrue(Editor._PhotosArray.isEmpty());
+	}
+
+	@Test
+	public void backAfterSaveLeavesAtOnce() throws Exception
+	{
+		Editor editor = start(5, 2);
+		filter(editor, 7);
+		choose(editor, R.id.saveImageView, -1);
+		editor.onBackPressed();
+		assertTrue(editor.isFinishing());
+		assertFalse(ShadowDialog.getLatestDialog() instanceof CustomDialog);
 	}
 }
