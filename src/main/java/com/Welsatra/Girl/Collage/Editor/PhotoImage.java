@@ -26,12 +26,15 @@ public class PhotoImage extends View
 	private boolean _Selected, _Enabled = true, _MarkerOn, _filter;
 	private int _FilterId;
 	private final Paint _Paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+	private final Paint _Border = new Paint();
 	private final GestureDetector _Gestures;
 
 	public PhotoImage(Context context, String path, int id, int width, int height)
 	{
 		super(context);
 		_Id = id;
+		_Border.setStyle(Paint.Style.STROKE);
+		_Border.setStrokeWidth(4);
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, options);
@@ -126,11 +129,8 @@ public class PhotoImage extends View
 		canvas.drawBitmap(_Bitmap, null, new RectF(left, top, left + w, top + h), _Paint);
 		if (_Selected || _MarkerOn)
 		{
-			Paint border = new Paint();
-			border.setStyle(Paint.Style.STROKE);
-			border.setStrokeWidth(4);
-			border.setColor(_MarkerOn ? Color.RED : Color.YELLOW);
-			canvas.drawRect(2, 2, getWidth() - 2, getHeight() - 2, border);
+			_Border.setColor(_MarkerOn ? Color.RED : Color.YELLOW);
+			canvas.drawRect(2, 2, getWidth() - 2, getHeight() - 2, _Border);
 		}
 	}
 
