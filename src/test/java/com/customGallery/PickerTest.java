@@ -5,33 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.*;
 import android.database.*;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import com.Welsatra.Girl.Collage.Editor.*;
-import java.io.*;
 import java.util.Arrays;
 import org.junit.*;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowContentResolver;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {
-	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 	final String[] paths = new String[3];
 
 	@Test
 	public void chosenPhotosGoToTheEditorWithTheTappedTemplate() throws Exception {
-		for (int i = 0; i < 3; i++) {
-			File f = tmp.newFile("photo" + i + ".jpg");
-			OutputStream out = new FileOutputStream(f);
-			Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.close();
-			paths[i] = f.getPath();
-		}
+		for (int i = 0; i < 3; i++)
+			paths[i] = EditorTest.photo(EditorTest.COLORS[i]);
 		// No media store runs under Robolectric: this provider answers for it.
 		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
 			public boolean onCreate() { return true; }

@@ -44,11 +44,11 @@ import java.util.HashSet;
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest
 {
-	static final int[] COLORS = { Color.RED, Color.GREEN, Color.BLUE, Color.CYAN, Color.MAGENTA, Color.YELLOW,
+	public static final int[] COLORS = { Color.RED, Color.GREEN, Color.BLUE, Color.CYAN, Color.MAGENTA, Color.YELLOW,
 			0xFF804000, 0xFF008080, 0xFF800080 };
 
 	/** A 300x100 photo: black, then its colour in the middle third, then white. */
-	static String photo(int color) throws Exception
+	public static String photo(int color) throws Exception
 	{
 		Bitmap bitmap = Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(Color.BLACK);
