@@ -50,6 +50,12 @@ public class PickerTest {
 		pick(main);
 		assertNull(shadowOf(main).getNextStartedActivity());
 		assertFalse(main.isFinishing());
+
+		Main.openGallery(main, 1);
+		pick(main, 1);
+		editor = shadowOf(main).getNextStartedActivity();
+		assertEquals(Arrays.asList(paths[1]), editor.getStringArrayListExtra("arrayOfStrings"));
+		assertEquals(Arrays.asList(Uri.parse(paths[1])), editor.getSerializableExtra("arrayOfUris"));
 	}
 
 	private void pick(Main main, int... cells) {

@@ -1326,8 +1326,7 @@ public class Editor extends Activity implements View.OnClickListener, AdapterVie
 	
 	 /**
 	  * Applies one list filter to the selected photo off the UI thread. The input is always the
-	  * photo's current getBitmapFiltered(), so filters stack on each other instead of starting
-	  * from the original picture.
+	  * photo's original picture, so a new filter replaces the last and entry 0 removes it.
 	  */
 	 class FilteringImage extends AsyncTask<Integer, Void, String>
 		{
@@ -1385,7 +1384,7 @@ public class Editor extends Activity implements View.OnClickListener, AdapterVie
 				// Runs on the background thread and reads _IdOfSelectedView when the task starts,
 				// but onPostExecute reads it again later; if the selection changes while the
 				// filter runs, the result is stored on whichever photo is selected at the end.
-				b = primeniFilter(params[0],_PhotosArray.get(_IdOfSelectedView).getBitmapFiltered());
+				b = primeniFilter(params[0],_PhotosArray.get(_IdOfSelectedView).getBitmapOriginal());
 
 				return null;
 			}

@@ -148,6 +148,7 @@ public class Main extends Activity implements View.OnClickListener, CirclePageIn
 	public static void openGallery(Context con, int position)
     {
           _SelectedImagePath.clear(); //To make sure the _SelectedImagePath is empty before being used
+          _MainInstance._ChosenImageUri.clear();
           // Example: on page 1 (offset 12), tapping position 3 selects template 15.
           selectedTemplate = collageTemplate + position;
           //开始Gallery选择界面
@@ -169,8 +170,6 @@ public class Main extends Activity implements View.OnClickListener, CirclePageIn
 			//Loops on all the paths inside the all_path variable which was posted from the multi-Image selection activity
 			for (String string : all_path) {
 				CustomGallery item = new CustomGallery();
-				// _ChosenImageUri is never cleared in this class, so URIs from earlier picks pile
-				// up across repeated selections.
 				_ChosenImageUri.add(Uri.parse(new File(string).toString()));
 				item.sdcardPath = string; //Sets the Item's sdcardPath to the sent in string through all_path
 				//Adds the string into the _SelectedImagePath ArrayList

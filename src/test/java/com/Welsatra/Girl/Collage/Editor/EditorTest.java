@@ -207,7 +207,7 @@ public class EditorTest
 	}
 
 	@Test
-	public void filterChangesTheSelectedPhotoAndTheNextStartsFromItsResult() throws Exception
+	public void filterChangesTheSelectedPhotoFromItsOriginalAndEntryZeroRemovesIt() throws Exception
 	{
 		Editor editor = start(5, 2);
 		PhotoImage second = Editor._PhotosArray.get(1);
@@ -216,7 +216,7 @@ public class EditorTest
 		assertNear(Color.MAGENTA, centre(second));
 		assertNear(COLORS[0], centre(Editor._PhotosArray.get(0)));
 		filter(editor, 7);
-		assertNear(COLORS[1], centre(second));
+		assertNear(Color.MAGENTA, centre(second));
 		filter(editor, 0);
 		assertNear(COLORS[1], centre(second));
 	}
