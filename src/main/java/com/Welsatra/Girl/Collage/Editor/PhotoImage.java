@@ -19,8 +19,7 @@ import android.view.View;
 public class PhotoImage extends View
 {
 	private final int _Id; // index in Editor._PhotosArray
-	private Bitmap _Bitmap; // the picture shown
-	private Bitmap _BitmapFiltered; // the picture with its last filter
+	private Bitmap _Bitmap; // the picture shown, with its last filter
 	private Bitmap _BitmapOriginal; // the picture as decoded, which each filter starts from
 	private float _OffsetX, _OffsetY; // how far the picture is dragged from the cell's centre
 	private float _LastX, _LastY;
@@ -41,7 +40,7 @@ public class PhotoImage extends View
 		BitmapFactory.decodeFile(path, options);
 		options.inSampleSize = Math.max(1, Math.min(options.outWidth / width, options.outHeight / height));
 		options.inJustDecodeBounds = false;
-		_Bitmap = _BitmapFiltered = _BitmapOriginal = BitmapFactory.decodeFile(path, options);
+		_Bitmap = _BitmapOriginal = BitmapFactory.decodeFile(path, options);
 		_Gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener()
 		{
 			@Override
@@ -69,12 +68,10 @@ public class PhotoImage extends View
 
 	private void swapWith(PhotoImage other)
 	{
-		Bitmap bitmap = other._Bitmap, filtered = other._BitmapFiltered, original = other._BitmapOriginal;
+		Bitmap bitmap = other._Bitmap, original = other._BitmapOriginal;
 		other._Bitmap = _Bitmap;
-		other._BitmapFiltered = _BitmapFiltered;
 		other._BitmapOriginal = _BitmapOriginal;
 		_Bitmap = bitmap;
-		_BitmapFiltered = filtered;
 		_BitmapOriginal = original;
 		other._OffsetX = other._OffsetY = _OffsetX = _OffsetY = 0;
 		other._MarkerOn = false;
@@ -168,14 +165,10 @@ public class PhotoImage extends View
 		invalidate();
 	}
 
+	/** The filtered picture is the one shown. */
 	public void setBitmapFiltered(Bitmap bitmap)
 	{
-		_BitmapFiltered = bitmap;
-	}
-
-	public Bitmap getBitmapFiltered()
-	{
-		return _BitmapFiltered;
+		_Bitmap = bitmap;
 	}
 
 	public Bitmap getBitmapOriginal()
