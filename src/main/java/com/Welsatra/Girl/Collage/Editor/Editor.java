@@ -249,7 +249,7 @@ public class Editor extends Activity implements View.OnClickListener, AdapterVie
 				Bitmap bm = _CollTemp.setMaskAndBg(bgResource,
 						peace.getMaskResource(), peace.getMaskHeight(),
 						peace.getMaskWidth());
-				((CollageObject) get_MasksArray().get(i)).getMaskImageView()
+				get_MasksArray().get(i).getMaskImageView()
 						.setImageBitmap(bm);
 			}
 		}
@@ -1319,7 +1319,7 @@ public class Editor extends Activity implements View.OnClickListener, AdapterVie
 		((CollageApplication)_Editor.getApplicationContext())._PhotosArrayOld.clear();
 		
 		for(int i=0;get_PhotosArray().size()>i;i++){
-			((CollageApplication)_Editor.getApplicationContext())._PhotosArrayOld.add((PhotoImage)get_PhotosArray().get(i));
+			((CollageApplication)_Editor.getApplicationContext())._PhotosArrayOld.add(get_PhotosArray().get(i));
 		}
 	}
 	

@@ -55,7 +55,7 @@ public class ListAdapter extends BaseAdapter {
 	           
 	           if(convertView == null)
 	           {
-	            	v = (LinearLayout) ((LayoutInflater)mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE))
+	            	v = ((LayoutInflater)mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE))
 		   					.inflate(R.layout.list_item, null, true);
 		   			
 		   			holder = new ViewHolder();

@@ -106,7 +106,7 @@ public class Main extends Activity implements View.OnClickListener, CirclePageIn
 				}			
 			});
 	      
-	      _Indicator = (CirclePageIndicator)((RelativeLayout)findViewById(R.id.circleViewHolderRelativeLayout)).findViewById(R.id.circle);
+	      _Indicator = (CirclePageIndicator)findViewById(R.id.circleViewHolderRelativeLayout).findViewById(R.id.circle);
 	      _Pager = (ViewPager)findViewById(R.id.pager);
 	      
           _Indicator.setActivity(this);
