@@ -404,14 +404,6 @@ public class Editor extends Activity implements View.OnClickListener, AdapterVie
 	                    @Override
 	                    public void onClick(DialogInterface dialog,
 	                            int which) {
-	                    	File pathSave;							
-							// SDK 8 is the API level that added DIRECTORY_PICTURES; older devices
-							// fall back to DCIM.
-							if (Build.VERSION.SDK_INT >= 8) {
-								pathSave = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-							} else {
-								pathSave = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-							}
 							String imagePathInRoot;
 
 	                        // The which values follow the order of choiceList: 0 is Facebook, 1 is

@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ViewSwitcher;
 
-import com.customGallery.CustomGallery;
 import com.customGallery.GalleryAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -165,17 +164,11 @@ public class Main extends Activity implements View.OnClickListener, CirclePageIn
 			if (all_path == null || all_path.length == 0)
 				return;
 
-			ArrayList<CustomGallery> dataT = new ArrayList<CustomGallery>();
-			
 			//Loops on all the paths inside the all_path variable which was posted from the multi-Image selection activity
 			for (String string : all_path) {
-				CustomGallery item = new CustomGallery();
 				_ChosenImageUri.add(Uri.parse(new File(string).toString()));
-				item.sdcardPath = string; //Sets the Item's sdcardPath to the sent in string through all_path
 				//Adds the string into the _SelectedImagePath ArrayList
 				_SelectedImagePath.add(string);
-				//Adds the item and its data to the dataT ArrayList
-				dataT.add(item);
 			}
 			
 			Intent i = new Intent(Main.this, Editor.class);
