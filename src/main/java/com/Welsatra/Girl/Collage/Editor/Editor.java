@@ -492,7 +492,7 @@ public class Editor extends Activity implements View.OnClickListener, AdapterVie
 			//Save
 			File pathSave;
 			
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				pathSave = Environment
 						.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 			} else {
