@@ -324,7 +324,7 @@ public class Editor extends Activity implements View.OnClickListener, AdapterVie
 	{
 		// Any click on a toolbar view first drops photo markers and leaves swap mode, so a pending
 		// swap can't carry over into another menu action.
-		setClickableNonePhoto();
+		removeMarkerAllPhotos();
 		swapModeOn=false;
 		// The interstitial is requested again on every click when it isn't ready yet, so an ad is
 		// more likely to be loaded by the time a back action calls opaliReklamu.
@@ -572,11 +572,7 @@ public class Editor extends Activity implements View.OnClickListener, AdapterVie
 	}
 	
 
-	/**
-	 * Despite its name this only clears the selection marker on every photo and leaves the enabled
-	 * flags alone.
-	 */
-	public static void setClickableNonePhoto()
+	public static void removeMarkerAllPhotos()
 	{
 		for (int i = 0; i < _PhotosArray.size(); i++)
 		{
