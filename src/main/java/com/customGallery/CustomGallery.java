@@ -3,5 +3,5 @@ package com.customGallery;
 /** One image of the device in the picker. */
 public class CustomGallery {
 	public String sdcardPath;
-	public boolean isSeleted;
+	public boolean isSelected;
 }

@@ -43,15 +43,15 @@ public class GalleryAdapter extends BaseAdapter {
 	public ArrayList<CustomGallery> getSelected() {
 		ArrayList<CustomGallery> selected = new ArrayList<CustomGallery>();
 		for (CustomGallery item : data)
-			if (item.isSeleted)
+			if (item.isSelected)
 				selected.add(item);
 		return selected;
 	}
 
 	public void changeSelection(View v, int position) {
 		CustomGallery item = data.get(position);
-		item.isSeleted = !item.isSeleted;
-		v.findViewById(R.id.imgQueueMultiSelected).setVisibility(item.isSeleted ? View.VISIBLE : View.GONE);
+		item.isSelected = !item.isSelected;
+		v.findViewById(R.id.imgQueueMultiSelected).setVisibility(item.isSelected ? View.VISIBLE : View.GONE);
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -59,7 +59,7 @@ public class GalleryAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.gallery_item, parent, false);
 		CustomGallery item = data.get(position);
 		imageLoader.displayImage("file://" + item.sdcardPath, (ImageView) convertView.findViewById(R.id.imgQueue));
-		convertView.findViewById(R.id.imgQueueMultiSelected).setVisibility(item.isSeleted ? View.VISIBLE : View.GONE);
+		convertView.findViewById(R.id.imgQueueMultiSelected).setVisibility(item.isSelected ? View.VISIBLE : View.GONE);
 		return convertView;
 	}
 }
